@@ -1,0 +1,7 @@
+package hr.ml.jumphunter.Model.Database.User;
+
+/**
+ * Currently has no members.
+ */
+public class UserIStatisticsDatabase {
+}
