@@ -77,12 +77,11 @@ public class DaySessionsRecyclerViewAdapter extends RecyclerView.Adapter<DaySess
         holder.sessionTime.setText(session.getTimeOfSessionStart());
         holder.jumpingSpeed.setText("Jumping speed: " + String.valueOf(session.getJumingSpeed() + "/min"));
 
-        // Icon tint depends on the jump count: under 250 is untinted, 250 to 499 is amber, and
-        // 1000 or more is red. Counts from 500 to 999 get no branch, so a recycled view keeps
-        // whatever filter it had before.
+        // Icon tint depends on the jump count: under 250 is untinted, 250 to 999 is amber, and
+        // 1000 or more is red, so every branch sets or clears the filter of a recycled view.
         if (session.getJumpsCounted() < 250) {
             holder.imageView.clearColorFilter();
-        } else if (250 <= session.getJumpsCounted() && session.getJumpsCounted() < 500) {
+        } else if (250 <= session.getJumpsCounted() && session.getJumpsCounted() < 1000) {
             holder.imageView.setColorFilter(Color.parseColor("#ffab00"), PorterDuff.Mode.SRC_IN);
         } else if (1000 <= session.getJumpsCounted()) {
             holder.imageView.setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);

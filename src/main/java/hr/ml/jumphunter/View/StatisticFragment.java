@@ -115,7 +115,7 @@ public class StatisticFragment extends BaseFragment implements OnChartValueSelec
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
                     // Bars are indexed from zero at the first stored day, so value 3 with key
-                    // 20170130 formats as 2/2/2017.
+                    // 20170030 (30 January, zero-based month) formats as 2/2/2017.
                     return dayDateFormatting(value, firstDayKey);
                 }
             });
@@ -200,10 +200,11 @@ public class StatisticFragment extends BaseFragment implements OnChartValueSelec
     }
 
     /**
-     * Requires firstDayKey as an eight digit yyyyMMdd number; fewer digits make substring throw.
+     * Requires firstDayKey as an eight digit key from HashMapKeyGenerator (yyyy, zero-based month,
+     * day); fewer digits make substring throw.
      */
     private String dayDateFormatting(float value, int firstDayKey) {
-        //generate date: first day key is yyyyMMdd, value is the number of days after it
+        //generate date: first day key holds a zero-based month, value is the number of days after it
         int year = Integer.parseInt(Integer.toString(firstDayKey).substring(0, 4));
         int month = Integer.parseInt(Integer.toString(firstDayKey).substring(4, 6));
         int day = Integer.parseInt(Integer.toString(firstDayKey).substring(6, 8));
@@ -211,8 +212,8 @@ public class StatisticFragment extends BaseFragment implements OnChartValueSelec
         // Clearing drops the current time fields, so only the given date is kept before adding
         // days.
         calendar.clear();
-        calendar.set(year, month - 1, day);
-        // Calendar rolls across month and year ends, so 20171231 plus 1 gives 1/1/2018.
+        calendar.set(year, month, day);
+        // Calendar rolls across month and year ends, so 20171131 plus 1 gives 1/1/2018.
         calendar.add(Calendar.DAY_OF_MONTH, (int) value);
         return String.format(calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1)
                 + "/" + calendar.get(Calendar.YEAR));

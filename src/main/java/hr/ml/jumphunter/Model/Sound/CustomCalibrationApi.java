@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.musicg.math.statistics.SpectralCentroid;
 import com.musicg.math.statistics.ZeroCrossingRate;
-import com.musicg.spectrogram.Spectrogram;
+import com.musicg.wave.extension.Spectrogram;
 import com.musicg.wave.Wave;
 import com.musicg.wave.WaveHeader;
 

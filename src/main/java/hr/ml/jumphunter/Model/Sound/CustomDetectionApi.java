@@ -3,7 +3,7 @@ package hr.ml.jumphunter.Model.Sound;
 import android.util.Log;
 
 import com.musicg.math.statistics.SpectralCentroid;
-import com.musicg.spectrogram.Spectrogram;
+import com.musicg.wave.extension.Spectrogram;
 import com.musicg.wave.Wave;
 import com.musicg.wave.WaveHeader;
 

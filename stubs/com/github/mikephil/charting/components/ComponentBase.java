@@ -1,0 +1,13 @@
+/*
+ * Stand-in for part of MPAndroidChart 3.0, which the registries do not serve: only the members
+ * that Jump Hunter calls.
+ */
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+    protected boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for part of MPAndroidChart 3.0, which the registries do not serve: only the members
+ * that Jump Hunter calls.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Consent SDK, which the registries do not serve and whose server is out of
+ * reach: only the members that Jump Hunter calls.
+ */
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    UNKNOWN, NON_PERSONALIZED, PERSONALIZED
+}

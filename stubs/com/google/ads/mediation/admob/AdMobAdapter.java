@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads, which the registries do not serve and whose ad server is out of
+ * reach: only the members that Jump Hunter calls. No ad is ever fetched.
+ */
+package com.google.ads.mediation.admob;
+
+/**
+ * Names the network that an AdRequest's extras bundle is for.
+ */
+public class AdMobAdapter {
+}
