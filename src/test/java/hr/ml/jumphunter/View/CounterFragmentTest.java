@@ -51,10 +51,10 @@ public class CounterFragmentTest {
     }
 
     private void awaitCounterText(String expected) throws InterruptedException {
-        for (int i = 0; i < 500 && !expected.equals(text(R.id.jumpRopeCounter)); i++) {
-            Thread.sleep(10);
+        JumpSounds.await(() -> {
             idle();
-        }
+            return expected.equals(text(R.id.jumpRopeCounter));
+        });
         assertEquals(expected, text(R.id.jumpRopeCounter));
     }
 

@@ -39,8 +39,9 @@ public class CalibrationAndDetectionTest {
         for (int i = 0; i < 5; i++) {
             JumpSounds.jump();
         }
-        JumpSounds.awaitPlayed();
+        JumpSounds.await(calibrated::get);
         assertTrue(calibrated.get());
+        JumpSounds.awaitPlayed();
     }
 
     @Test
@@ -79,6 +80,7 @@ public class CalibrationAndDetectionTest {
         assertEquals(0, detected.get());
         JumpSounds.jump();
         JumpSounds.jump();
+        JumpSounds.await(() -> detected.get() >= 2);
         JumpSounds.awaitPlayed();
         detector.stopDetection();
         assertEquals(2, detected.get());

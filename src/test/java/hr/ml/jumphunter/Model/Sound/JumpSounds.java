@@ -2,21 +2,27 @@ package hr.ml.jumphunter.Model.Sound;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.util.ArrayDeque;
 import java.util.Arrays;
-import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.BooleanSupplier;
 
 /**
  * Made-up microphone input: AudioRecord reads the queued frames of 1024 samples, then silence.
  */
 public class JumpSounds {
-    private static final ConcurrentLinkedQueue<byte[]> frames = new ConcurrentLinkedQueue<>();
+    private static final ArrayDeque<byte[]> frames = new ArrayDeque<>();
 
     public static void install() {
-        frames.clear();
+        synchronized (frames) {
+            frames.clear();
+        }
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                byte[] frame = frames.poll();
+                byte[] frame;
+                synchronized (frames) {
+                    frame = frames.poll();
+                }
                 Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 0);
                 if (frame != null) {
                     System.arraycopy(frame, 0, audioData, offsetInBytes, Math.min(sizeInBytes, frame.length));
@@ -30,9 +36,12 @@ public class JumpSounds {
      * A jump: a quiet frame, an attack frame of the tones at the amplitude, its decay at half of it.
      */
     public static void jump(int amplitude, double... tonesHz) {
-        frames.add(new byte[2048]);
-        frames.add(frame(amplitude, tonesHz));
-        frames.add(frame(amplitude / 2, tonesHz));
+        // Queued together, so that no silence falls between the frames of one jump.
+        synchronized (frames) {
+            frames.add(new byte[2048]);
+            frames.add(frame(amplitude, tonesHz));
+            frames.add(frame(amplitude / 2, tonesHz));
+        }
     }
 
     /**
@@ -60,9 +69,20 @@ public class JumpSounds {
      * Waits until the recorder has read every queued frame, and a little for the last to be handled.
      */
     public static void awaitPlayed() throws InterruptedException {
-        for (int i = 0; i < 2000 && !frames.isEmpty(); i++) {
-            Thread.sleep(5);
-        }
+        await(() -> {
+            synchronized (frames) {
+                return frames.isEmpty();
+            }
+        });
         Thread.sleep(100);
+    }
+
+    /**
+     * Waits up to five seconds for the condition, as the threads handle the frames at their own pace.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
     }
 }
