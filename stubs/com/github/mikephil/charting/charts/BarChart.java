@@ -91,7 +91,7 @@ public class BarChart extends View {
      */
     public void highlightValue(float x, int dataSetIndex, boolean callListener) {
         BarEntry entry = data == null ? null : data.getDataSetByIndex(dataSetIndex).getEntryForXValue(x);
-        highlight = entry == null ? null : new Highlight(x, dataSetIndex);
+        highlight = entry == null ? null : new Highlight(x);
         invalidate();
         if (callListener && listener != null) {
             if (entry == null) {

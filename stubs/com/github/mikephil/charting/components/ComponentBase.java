@@ -4,10 +4,10 @@
  */
 package com.github.mikephil.charting.components;
 
+/**
+ * The stand-in chart draws no description or legend, so enabling them changes nothing.
+ */
 public abstract class ComponentBase {
-    protected boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

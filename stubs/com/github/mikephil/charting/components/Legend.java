@@ -4,8 +4,5 @@
  */
 package com.github.mikephil.charting.components;
 
-/**
- * The stand-in chart draws no legend.
- */
 public class Legend extends ComponentBase {
 }

@@ -5,22 +5,16 @@
 package com.github.mikephil.charting.highlight;
 
 /**
- * The selected x value of one data set.
+ * The selected x value.
  */
 public class Highlight {
     private float x;
-    private int dataSetIndex;
 
-    public Highlight(float x, int dataSetIndex) {
+    public Highlight(float x) {
         this.x = x;
-        this.dataSetIndex = dataSetIndex;
     }
 
     public float getX() {
         return x;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
     }
 }

@@ -9,11 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A plain view where the banner would be; it keeps the last request and listener.
+ * A plain view where the banner would be; it keeps the last request, and opens no ad for the listener.
  */
 public class AdView extends View {
     private AdRequest request;
-    private AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,10 +27,5 @@ public class AdView extends View {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    public AdListener getAdListener() {
-        return adListener;
     }
 }
