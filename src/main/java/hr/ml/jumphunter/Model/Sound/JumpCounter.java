@@ -3,6 +3,7 @@ package hr.ml.jumphunter.Model.Sound;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,8 +92,8 @@ public class JumpCounter {
      * How many kept jumps share the most frequent frequency.
      */
     public synchronized int getMostFreqRangeNumb() {
-        Integer count = countFrequencies().get(getMostFreqRange());
-        return count == null ? 0 : count;
+        Map<Integer, Integer> frequencyCounts = countFrequencies();
+        return frequencyCounts.isEmpty() ? 0 : Collections.max(frequencyCounts.values());
     }
 
     public synchronized void printNumZeroCrosses() {
