@@ -118,8 +118,8 @@ public class BaseActivity extends AppCompatActivity implements ConsentInfoUpdate
                 // answered.
                 initPersonalizedAdView();
 
-                // Show the consent form unless this is the first run
-                if (!extras.getBoolean("firstRun", false)) {
+                // Show the consent form unless this is the first run (a start without extras is not one)
+                if (extras == null || !extras.getBoolean("firstRun", false)) {
                     initAdMobConsentForm();
                 }
 

@@ -52,8 +52,10 @@ public class BaseFragment extends Fragment implements ConsentInfoUpdateListener 
 
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-        // mContext is null after onDetach, so this callback arriving after detach would pass null
-        // here.
+        // An update that arrives after onDetach, when mContext is null, loads no ad.
+        if (mContext == null) {
+            return;
+        }
         if (ConsentInformation.getInstance(mContext).isRequestLocationInEeaOrUnknown()) {
             Log.d("ConsentStatus", "EU");
 

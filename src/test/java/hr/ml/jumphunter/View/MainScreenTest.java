@@ -12,8 +12,10 @@ import android.widget.NumberPicker;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +171,10 @@ public class MainScreenTest {
     public void consentFormOpensForAnUnknownStatusUnlessFirstRunAndItsChoiceSelectsTheAds() {
         open(true);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // A start without extras is no first run.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        ShadowAlertDialog.reset();
         MainActivity main = open(false);
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertNull(((AdView) main.findViewById(R.id.adView)).getRequest().getNetworkExtrasBundle(AdMobAdapter.class));
@@ -178,5 +185,12 @@ public class MainScreenTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         AdView adView = main.findViewById(R.id.adView);
         assertEquals("1", adView.getRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+
+        // The counter's consent answer comes after the user has left it: its interstitial stays.
+        BaseFragment counter = (BaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        InterstitialAd interstitialAd = counter.getmInterstitialAd();
+        navigate(main, R.id.navigationStatistics);
+        counter.onConsentInfoUpdated(ConsentStatus.NON_PERSONALIZED);
+        assertSame(interstitialAd, counter.getmInterstitialAd());
     }
 }
