@@ -90,7 +90,7 @@ public class CalibrationThread extends Thread {
             while (_thread == thisThread) {
                 byte[] buffer = this.recorder.getFrameBytes();
                 if (buffer != null) {
-                    CounterFragmentPresenter.numCalibrationJumpsDetected = numWhistles;
+                    CounterFragmentPresenter.numCalibrationJumpsDetected = jumpCounter.getJumpsCount();
                     boolean isWhistle = this.customCalibrationApi.isSpecificSound(buffer);
                     // Drops the oldest result from the count before it leaves the window, keeping
                     // numWhistles equal to the true entries.
@@ -144,7 +144,7 @@ public class CalibrationThread extends Thread {
                     this.whistleResultList.removeFirst();
 
                     this.whistleResultList.add(false);
-                    CounterFragmentPresenter.numCalibrationJumpsDetected = numWhistles;
+                    CounterFragmentPresenter.numCalibrationJumpsDetected = jumpCounter.getJumpsCount();
                 }
             }
         } catch (Exception e) {

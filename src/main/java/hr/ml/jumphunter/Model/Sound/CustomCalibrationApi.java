@@ -77,10 +77,11 @@ public class CustomCalibrationApi {
             double[] data = spectogramMatrix[0];
 
             int lim = this.upperBoundary - this.lowerBoundary + 1;
-            // copyOfRange excludes upperBoundary and pads with zeros past the end of data, which
-            // lowers the mean intensity.
-            double[] test2 = Arrays.copyOfRange(data, this.lowerBoundary, this.upperBoundary);
-            if (lim <= data.length) {
+            // The band must fit in data and start inside it, or copyOfRange would throw.
+            if (lim <= data.length && this.lowerBoundary <= data.length) {
+                // copyOfRange excludes upperBoundary and pads with zeros past the end of data,
+                // which lowers the mean intensity.
+                double[] test2 = Arrays.copyOfRange(data, this.lowerBoundary, this.upperBoundary);
                 if(isPassedIntensityAttackPart(test2)){
                     JumpSoundParameters jumpSoundParameters = new JumpSoundParameters(calcIntensity(test2), calcHighPass(data), calcZeroCrossingRate(an), calcSpectralCentroid(data));
                     jumpStack.push(jumpSoundParameters);
@@ -125,7 +126,8 @@ public class CustomCalibrationApi {
             try {
                 System.arraycopy(data, lowerBoundary, section, 0, section.length);
             }catch(ArrayIndexOutOfBoundsException e){
-                System.arraycopy(data, lowerBoundary, section, 0, data.length-lowerBoundary);
+                // A window that starts past the end of data stays all zeros.
+                System.arraycopy(data, Math.min(lowerBoundary, data.length), section, 0, Math.max(0, data.length-lowerBoundary));
             }
             if(lim <= data.length) {
                 double currInt = calcIntensity(section);

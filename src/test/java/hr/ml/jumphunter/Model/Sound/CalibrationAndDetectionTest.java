@@ -1,5 +1,7 @@
 package hr.ml.jumphunter.Model.Sound;
 
+import com.musicg.wave.WaveHeader;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,24 @@ public class CalibrationAndDetectionTest {
         JumpSounds.awaitPlayed();
         assertFalse(calibrated.get());
         calibrateWithFiveJumps();
+    }
+
+    private static CustomCalibrationApi calibrationApi(int sampleRate) {
+        WaveHeader waveHeader = new WaveHeader();
+        waveHeader.setChannels(1);
+        waveHeader.setBitsPerSample(16);
+        waveHeader.setSampleRate(sampleRate);
+        return new CustomCalibrationApi(waveHeader);
+    }
+
+    @Test
+    public void calibrationTakesFramesOfOtherSampleRates() {
+        // musicg's spectrum of 1024 samples spans a quarter of the sample rate, so the 6 kHz band
+        // start lies past it below 24 kHz (at 8 kHz the whole band is wider than the spectrum),
+        // and at 32 kHz only the band's upper part does.
+        assertFalse(calibrationApi(8000).isSpecificSound(JumpSounds.frame(5000, 7000)));
+        assertFalse(calibrationApi(22050).isSpecificSound(JumpSounds.frame(5000, 7000)));
+        assertTrue(calibrationApi(32000).isSpecificSound(JumpSounds.frame(10000, 9500)));
     }
 
     @Test
