@@ -178,7 +178,7 @@ public class BaseFragment extends Fragment implements ConsentInfoUpdateListener 
 
             // Height in dp; for example 1920 px at density 3 is 640 dp, which falls in the 50 dp
             // band.
-            float scaleHeight = (float) metrics.heightPixels / (float) metrics.density;
+            float scaleHeight = (float) metrics.heightPixels / metrics.density;
 
             if (Float.compare(scaleHeight, 400) <= 0) {
                 bottomMargin = 32;

@@ -50,23 +50,23 @@ public class StatisticFragment extends BaseFragment implements OnChartValueSelec
                              @Nullable ViewGroup container,
                              @Nullable Bundle saveInstanceState) {
         View v = inflater.inflate(R.layout.statistics_fragment, container, false);
-        ConstraintLayout mRelativeLayout = (ConstraintLayout) v.findViewById(R.id.statisticFragmentRootLayout);
+        ConstraintLayout mRelativeLayout = v.findViewById(R.id.statisticFragmentRootLayout);
         setBottomMarginForAd(mRelativeLayout);
 
         //get instance of statistic database and recycler view
         //getApplicationContext() used because this view is not closing -> avoid memory leak
         database = new StatisticsDatabase(getActivity().getApplicationContext());
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.daySessionsRecyclerView);
+        mRecyclerView = v.findViewById(R.id.daySessionsRecyclerView);
 
         //init
-        barChart = (BarChart) v.findViewById(R.id.barChart);
-        dayCalories = (TextView) v.findViewById(R.id.dayCalories);
-        dayJumps = (TextView) v.findViewById(R.id.dayJumps);
-        dayTime = (TextView) v.findViewById(R.id.dayJumpsDuration);
-        dayDate = (TextView) v.findViewById(R.id.dayDate);
-        dayJumpingSpeed = (TextView) v.findViewById(R.id.dayJumpingSpeed);
-        imageView = (ImageView) v.findViewById(R.id.imageView);
-        workoutsLabel = (TextView) v.findViewById(R.id.workoutsLabel);
+        barChart = v.findViewById(R.id.barChart);
+        dayCalories = v.findViewById(R.id.dayCalories);
+        dayJumps = v.findViewById(R.id.dayJumps);
+        dayTime = v.findViewById(R.id.dayJumpsDuration);
+        dayDate = v.findViewById(R.id.dayDate);
+        dayJumpingSpeed = v.findViewById(R.id.dayJumpingSpeed);
+        imageView = v.findViewById(R.id.imageView);
+        workoutsLabel = v.findViewById(R.id.workoutsLabel);
 
         //bar chart formatting
         barChart.getDescription().setEnabled(false);
@@ -160,7 +160,7 @@ public class StatisticFragment extends BaseFragment implements OnChartValueSelec
             return;
         //change the bottom text data, when bar selected
         if (e instanceof BarEntry) {    // This will Always be true.
-            Statistics dayStatistic = (Statistics) ((BarEntry) e).getData();
+            Statistics dayStatistic = (Statistics) e.getData();
 
             List<Session> sessionList = dayStatistic.getSessions();
 

@@ -64,7 +64,7 @@ public class CustomCalibrationApi {
             this.numFrequencyUnit = this.fftSampleSize / 2;
             // Bin width in Hz. For example, 44100 Hz with 1024 samples gives 512 bins of about
             // 43.07 Hz.
-            this.unitFrequency = (double) this.waveHeader.getSampleRate() / 2 / (double)this.numFrequencyUnit;
+            this.unitFrequency = (double) this.waveHeader.getSampleRate() / 2 / this.numFrequencyUnit;
             this.lowerBoundary = (int) (this.highPass / this.unitFrequency);
             // With 43.07 Hz bins, the band covers bins 139 to 260.
             this.upperBoundary = (int) (this.lowPass / this.unitFrequency);
@@ -147,7 +147,7 @@ public class CustomCalibrationApi {
             sum += data[i];
         }
         // An empty array gives NaN, which fails every threshold comparison.
-        return sum / (double) data.length;
+        return sum / data.length;
 
     }
 

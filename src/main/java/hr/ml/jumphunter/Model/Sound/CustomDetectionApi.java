@@ -56,7 +56,7 @@ public class CustomDetectionApi {
             fftSampleSize = nbSamples;
 
             numFrequencyUnit = fftSampleSize / 2;
-            unitFrequency = (double) waveHeader.getSampleRate() / 2 / (double)numFrequencyUnit;
+            unitFrequency = (double) waveHeader.getSampleRate() / 2 / numFrequencyUnit;
             // With highPass and lowPass still zero, both boundaries are 0 and test2 is empty.
             lowerBoundary = (int) (highPass / unitFrequency);
             upperBoundary = (int) (lowPass / unitFrequency);
@@ -133,7 +133,7 @@ public class CustomDetectionApi {
         for (int i = 0; i < data.length; i++) {
             sum += data[i];
         }
-        return sum / (double) data.length;
+        return sum / data.length;
 
     }
 

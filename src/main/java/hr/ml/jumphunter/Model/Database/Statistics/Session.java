@@ -59,7 +59,7 @@ public class Session{
         if (weightUnit.equals("lbs")) {
             userWeight = userWeight / 2.2046;
         }
-        double energy = (7.973 + (((double) jumingSpeed) * 0.0293));
+        double energy = (7.973 + (jumingSpeed * 0.0293));
         // Energy is per hour, so dividing by 3600 scales it to the seconds of effectiveTime.
         caloriesBurned = (energy * userWeight * meanJumpingTime) / 3600;
     }
