@@ -30,23 +30,12 @@ public class AboutFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.about_fragment, container, false);
 
         // Each library entry opens its project page in a browser through an ACTION_VIEW intent.
-        Uri uriUsedLibrary1 = Uri.parse("https://github.com/kobakei/Android-RateThisApp");
-        final Intent rateThisAppIntent = new Intent(Intent.ACTION_VIEW, uriUsedLibrary1);
-
-        Uri uriUsedLibrary2 = Uri.parse("https://github.com/PhilJay/MPAndroidChart");
-        final Intent mpAndroidChartIntent = new Intent(Intent.ACTION_VIEW, uriUsedLibrary2);
-
-        Uri uriUsedLibrary3 = Uri.parse("https://github.com/medyo/android-about-page");
-        final Intent aboutPageIntent = new Intent(Intent.ACTION_VIEW, uriUsedLibrary3);
-
-        Uri uriUsedLibrary4 = Uri.parse("https://github.com/TakuSemba/Spotlight");
-        final Intent spotlightIntent = new Intent(Intent.ACTION_VIEW, uriUsedLibrary4);
-
-        Uri uriUsedLibrary5 = Uri.parse("https://github.com/jlmd/AnimatedCircleLoadingView");
-        final Intent animatedCircleLoadingViewIntent = new Intent(Intent.ACTION_VIEW, uriUsedLibrary5);
-
-        Uri uriUsedLibrary6 = Uri.parse("https://www.flaticon.com/authors/freepik");
-        final Intent freepikIconsIntent = new Intent(Intent.ACTION_VIEW, uriUsedLibrary6);
+        final Intent rateThisAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://github.com/kobakei/Android-RateThisApp"));
+        final Intent mpAndroidChartIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://github.com/PhilJay/MPAndroidChart"));
+        final Intent aboutPageIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://github.com/medyo/android-about-page"));
+        final Intent spotlightIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://github.com/TakuSemba/Spotlight"));
+        final Intent animatedCircleLoadingViewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://github.com/jlmd/AnimatedCircleLoadingView"));
+        final Intent freepikIconsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.flaticon.com/authors/freepik"));
 
         View aboutPage = new AboutPage(getActivity())
                 .isRTL(false)

@@ -174,7 +174,6 @@ public class BaseFragment extends Fragment implements ConsentInfoUpdateListener 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
 
             DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-            float hDP = this.getResources().getDisplayMetrics().density;
 
             // Height in dp; for example 1920 px at density 3 is 640 dp, which falls in the 50 dp
             // band.
@@ -189,7 +188,7 @@ public class BaseFragment extends Fragment implements ConsentInfoUpdateListener 
             }
             // The margin is picked in dp and converted to pixels; for example 50 dp at density 3
             // becomes 150 px.
-            layoutParams.setMargins(0, 0, 0, (int) (bottomMargin * hDP));
+            layoutParams.setMargins(0, 0, 0, (int) (bottomMargin * metrics.density));
             layout.requestLayout();
         }
     }

@@ -206,8 +206,7 @@ public class CustomCalibrationApi {
             double max_numZero = Math.max(first.numZeroCross, second.numZeroCross);
             double max_spCentroid = Math.max(first.spectralCentroid, second.spectralCentroid);
 
-            JumpSoundRange jumpSoundRange = new JumpSoundRange((int) min_freq, (int) max_freq, min_int, max_int, min_numZero, max_numZero, min_spCent, max_spCentroid, System.currentTimeMillis());
-            return jumpSoundRange;
+            return new JumpSoundRange((int) min_freq, (int) max_freq, min_int, max_int, min_numZero, max_numZero, min_spCent, max_spCentroid, System.currentTimeMillis());
         }
         return null;
     }

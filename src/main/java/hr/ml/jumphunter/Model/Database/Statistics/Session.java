@@ -23,10 +23,9 @@ public class Session{
     }
 
     private void calculateJumpingSpeed(){
-        double jumpTime = effectiveTime;
         // Example: 120 jumps in 60 s gives 120 per minute. A zero effectiveTime divides a double
         // by zero, and the int cast then yields Integer.MAX_VALUE or 0 for NaN.
-        jumingSpeed = (int)((jumpsCounted / jumpTime) * 60);
+        jumingSpeed = (int)((jumpsCounted / effectiveTime) * 60);
     }
 
     private void calculateTimeOfSessionString(){
@@ -54,14 +53,13 @@ public class Session{
      * is treated as kilograms.
      */
     public void calculateCaloriesBurned(int weigh, String weightUnit) {
-        double meanJumpingTime = effectiveTime;
         double userWeight = weigh;
         if (weightUnit.equals("lbs")) {
             userWeight = userWeight / 2.2046;
         }
         double energy = (7.973 + (jumingSpeed * 0.0293));
         // Energy is per hour, so dividing by 3600 scales it to the seconds of effectiveTime.
-        caloriesBurned = (energy * userWeight * meanJumpingTime) / 3600;
+        caloriesBurned = (energy * userWeight * effectiveTime) / 3600;
     }
 
     public double getCaloriesBurned() {

@@ -45,10 +45,9 @@ public class Statistics{
     }
 
     private void calculateJumpingSpeed() {
-        double jumpTime = effectiveTime;
         // Same jumps-per-minute formula as Session. For a list with no time, zero time gives a
         // division by zero.
-        jumpingSpeed = (int) ((jumpsCounted / jumpTime) * 60);
+        jumpingSpeed = (int) ((jumpsCounted / effectiveTime) * 60);
     }
 
     public double getCaloriesBurned() {
