@@ -155,8 +155,8 @@ public class CounterFragmentPresenter implements ICounterFragmentPresenter {
             calibrateThread = null;
         }
 
-        CounterFragmentPresenter.this.numCalibrationJumpsDetected = 0;
-        CounterFragmentPresenter.this.numJumpsDetected = 0;
+        numCalibrationJumpsDetected = 0;
+        numJumpsDetected = 0;
         // A fresh counter discards the previous session's jumps, so speed and totals start from
         // zero on the next start().
         this.jumpCounter = new JumpCounter();

@@ -67,7 +67,7 @@ public class CounterFragment extends BaseFragment implements CounterFragmentView
         extras = getActivity().getIntent().getExtras();
         sharedPreferences = getActivity()
                 .getApplicationContext()
-                .getSharedPreferences("hr.ml.jumphunter", 0);
+                .getSharedPreferences("hr.ml.jumphunter", Context.MODE_PRIVATE);
 
         // Consent info is set up before the presenter exists, so any ad work that follows already
         // has it.
