@@ -161,11 +161,11 @@ public class BaseActivity extends AppCompatActivity implements ConsentInfoUpdate
     }
 
     private void initNonPersonalizedAdView() {
-        Bundle extras = new Bundle();
+        Bundle bundle = new Bundle();
         // "npa" set to "1" asks AdMob for non-personalized ads.
-        extras.putString("npa", "1");
+        bundle.putString("npa", "1");
         AdRequest adRequest = new AdRequest.Builder()
-                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                .addNetworkExtrasBundle(AdMobAdapter.class, bundle)
                 .build();
 
         adView.loadAd(adRequest);

@@ -59,8 +59,8 @@ public class CounterFragment extends BaseFragment implements CounterFragmentView
         // itself.
         rootView = inflater.inflate(R.layout.counter_fragment, container, false);
 
-        ConstraintLayout rl = rootView.findViewById(R.id.counterFragmentRootLayout);
-        setBottomMarginForAd(rl);
+        ConstraintLayout counterFragmentRootLayout = rootView.findViewById(R.id.counterFragmentRootLayout);
+        setBottomMarginForAd(counterFragmentRootLayout);
 
         // Extras come from the hosting activity's launch intent, and can be null when none were
         // passed.

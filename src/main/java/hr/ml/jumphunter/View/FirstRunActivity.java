@@ -77,19 +77,19 @@ public class FirstRunActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void startMainActivity() {
-        Intent MainActivity = new Intent(this, MainActivity.class);
+        Intent mainActivityIntent = new Intent(this, MainActivity.class);
         // Passing false keeps CounterFragment from showing the spotlight guide.
-        MainActivity.putExtra("firstRun", false);
+        mainActivityIntent.putExtra("firstRun", false);
 
-        startActivity(MainActivity);
+        startActivity(mainActivityIntent);
         this.finish();
     }
 
     private void startMainActivityFirstRun() {
-        Intent MainActivity = new Intent(this, MainActivity.class);
-        MainActivity.putExtra("firstRun", true);
+        Intent mainActivityIntent = new Intent(this, MainActivity.class);
+        mainActivityIntent.putExtra("firstRun", true);
 
-        startActivity(MainActivity);
+        startActivity(mainActivityIntent);
         this.finish();
     }
 

@@ -50,8 +50,8 @@ public class StatisticFragment extends BaseFragment implements OnChartValueSelec
                              @Nullable ViewGroup container,
                              @Nullable Bundle saveInstanceState) {
         View v = inflater.inflate(R.layout.statistics_fragment, container, false);
-        ConstraintLayout mRelativeLayout = v.findViewById(R.id.statisticFragmentRootLayout);
-        setBottomMarginForAd(mRelativeLayout);
+        ConstraintLayout statisticFragmentRootLayout = v.findViewById(R.id.statisticFragmentRootLayout);
+        setBottomMarginForAd(statisticFragmentRootLayout);
 
         //get instance of statistic database and recycler view
         //getApplicationContext() used because this view is not closing -> avoid memory leak
