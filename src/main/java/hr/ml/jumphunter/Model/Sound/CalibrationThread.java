@@ -17,7 +17,7 @@ import java.util.LinkedList;
 public class CalibrationThread extends Thread {
     private RecorderThread recorder;
 
-    private int numWhistles;
+    private int numJumpFrames;
     private OnCalibrationFinishedListener onCalibrationFinishedListener;
     private volatile Thread _thread;
 
@@ -28,16 +28,16 @@ public class CalibrationThread extends Thread {
     private JumpCounter jumpCounter;
 
     /**
-     * Sliding window of the last whistleCheckLength frame results; numWhistles counts the true
+     * Sliding window of the last jumpFrameCheckLength frame results; numJumpFrames counts the true
      * entries in it.
      */
-    private LinkedList<Boolean> whistleResultList = new LinkedList<Boolean>();
-    private int whistleCheckLength = 2;
+    private LinkedList<Boolean> jumpFrameResultList = new LinkedList<Boolean>();
+    private int jumpFrameCheckLength = 2;
     /**
      * With a pass score equal to the window length, both frames in the window must be hits,
      * matching the attack and decay frames that CustomCalibrationApi pushes.
      */
-    private int whistlePassScore = 2;
+    private int jumpFramePassScore = 2;
 
     public CalibrationThread(RecorderThread recorder) {
         this.recorder = recorder;
@@ -61,10 +61,10 @@ public class CalibrationThread extends Thread {
     }
 
     private void initBuffer() {
-        this.numWhistles = 0;
-        this.whistleResultList.clear();
-        for (int i = 0; i < this.whistleCheckLength; i++) {
-            this.whistleResultList.add(false);
+        this.numJumpFrames = 0;
+        this.jumpFrameResultList.clear();
+        for (int i = 0; i < this.jumpFrameCheckLength; i++) {
+            this.jumpFrameResultList.add(false);
         }
     }
 
@@ -91,26 +91,26 @@ public class CalibrationThread extends Thread {
                 byte[] buffer = this.recorder.getFrameBytes();
                 if (buffer != null) {
                     CounterFragmentPresenter.numCalibrationJumpsDetected = jumpCounter.getJumpsCount();
-                    boolean isWhistle = this.customCalibrationApi.isSpecificSound(buffer);
+                    boolean isJumpFrame = this.customCalibrationApi.isSpecificSound(buffer);
                     // Drops the oldest result from the count before it leaves the window, keeping
-                    // numWhistles equal to the true entries.
-                    if (this.whistleResultList.getFirst()) {
-                        this.numWhistles--;
+                    // numJumpFrames equal to the true entries.
+                    if (this.jumpFrameResultList.getFirst()) {
+                        this.numJumpFrames--;
                     }
-                    this.whistleResultList.removeFirst();
+                    this.jumpFrameResultList.removeFirst();
 
-                    this.whistleResultList.add(isWhistle);
-                    if (isWhistle) {
-                        this.numWhistles++;
+                    this.jumpFrameResultList.add(isJumpFrame);
+                    if (isJumpFrame) {
+                        this.numJumpFrames++;
                     }
 
-                    if (this.numWhistles >= this.whistlePassScore) {
+                    if (this.numJumpFrames >= this.jumpFramePassScore) {
                         // Resets the window so the same two frames are not counted again for the
                         // next jump.
                         initBuffer();
                         // calcJumpParametersRange pops the last two stacked frames, and can return
                         // null if fewer than two are stacked.
-                        jumpCounter.addJumpForCalibration20(this.customCalibrationApi.calcJumpParametersRange());
+                        jumpCounter.addJumpForCalibration(this.customCalibrationApi.calcJumpParametersRange());
                         Log.d("CalibrationThread","cnt: " + jumpCounter.getJumpsCount());
                         if(jumpCounter.getJumpsCount()>=5){
                             JumpSoundRange jumpSoundRange = jumpCounter.getAllJumpsSoundRange();
@@ -138,12 +138,12 @@ public class CalibrationThread extends Thread {
                 } else {
 
                     // A missing frame counts as a miss, so the window still slides.
-                    if (this.whistleResultList.getFirst()) {
-                        this.numWhistles--;
+                    if (this.jumpFrameResultList.getFirst()) {
+                        this.numJumpFrames--;
                     }
-                    this.whistleResultList.removeFirst();
+                    this.jumpFrameResultList.removeFirst();
 
-                    this.whistleResultList.add(false);
+                    this.jumpFrameResultList.add(false);
                     CounterFragmentPresenter.numCalibrationJumpsDetected = jumpCounter.getJumpsCount();
                 }
             }

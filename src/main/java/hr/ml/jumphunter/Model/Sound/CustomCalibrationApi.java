@@ -70,7 +70,7 @@ public class CustomCalibrationApi {
             this.upperBoundary = (int) (this.lowPass / this.unitFrequency);
 
             Wave wave = new Wave(this.waveHeader, audioBytes);
-            short[] an = wave.getSampleAmplitudes();
+            short[] amplitudes = wave.getSampleAmplitudes();
             Spectrogram spectrogram = wave.getSpectrogram(this.fftSampleSize, 0);
             double[][] spectogramMatrix = spectrogram.getAbsoluteSpectrogramData();
             // Only the first spectrogram frame is used.
@@ -81,15 +81,15 @@ public class CustomCalibrationApi {
             if (lim <= data.length && this.lowerBoundary <= data.length) {
                 // copyOfRange excludes upperBoundary and pads with zeros past the end of data,
                 // which lowers the mean intensity.
-                double[] test2 = Arrays.copyOfRange(data, this.lowerBoundary, this.upperBoundary);
-                if(isPassedIntensityAttackPart(test2)){
-                    JumpSoundParameters jumpSoundParameters = new JumpSoundParameters(calcIntensity(test2), calcHighPass(data), calcZeroCrossingRate(an), calcSpectralCentroid(data));
+                double[] bandData = Arrays.copyOfRange(data, this.lowerBoundary, this.upperBoundary);
+                if(isPassedIntensityAttackPart(bandData)){
+                    JumpSoundParameters jumpSoundParameters = new JumpSoundParameters(calcIntensity(bandData), calcHighPass(data), calcZeroCrossingRate(amplitudes), calcSpectralCentroid(data));
                     jumpStack.push(jumpSoundParameters);
                     pastSoundIsAttackPart = true;
                     return true;
                 }else if(pastSoundIsAttackPart){
-                    if(isPassedIntensityDecayPart(test2)){
-                        JumpSoundParameters jumpSoundParameters = new JumpSoundParameters(calcIntensity(test2), calcHighPass(data), calcZeroCrossingRate(an), calcSpectralCentroid(data));
+                    if(isPassedIntensityDecayPart(bandData)){
+                        JumpSoundParameters jumpSoundParameters = new JumpSoundParameters(calcIntensity(bandData), calcHighPass(data), calcZeroCrossingRate(amplitudes), calcSpectralCentroid(data));
                         jumpStack.push(jumpSoundParameters);
                         pastSoundIsAttackPart = false;
                         return true;

@@ -57,22 +57,22 @@ public class CustomDetectionApi {
 
             numFrequencyUnit = fftSampleSize / 2;
             unitFrequency = (double) waveHeader.getSampleRate() / 2 / numFrequencyUnit;
-            // With highPass and lowPass still zero, both boundaries are 0 and test2 is empty.
+            // With highPass and lowPass still zero, both boundaries are 0 and bandData is empty.
             lowerBoundary = (int) (highPass / unitFrequency);
             upperBoundary = (int) (lowPass / unitFrequency);
 
             Wave wave = new Wave(waveHeader, audioBytes);
-            short[] an = wave.getSampleAmplitudes();
+            short[] amplitudes = wave.getSampleAmplitudes();
             Spectrogram spectrogram = wave.getSpectrogram(this.fftSampleSize, 0);
             double[][] spectogramMatrix = spectrogram.getAbsoluteSpectrogramData();
             double[] data = spectogramMatrix[0];
 
             int lim = upperBoundary - lowerBoundary + 1;
             // Any part of the range past data.length is zero-filled by copyOfRange.
-            double[] test2 = Arrays.copyOfRange(data, lowerBoundary, upperBoundary);
+            double[] bandData = Arrays.copyOfRange(data, lowerBoundary, upperBoundary);
 
             if (lim <= data.length) {
-                if(isPassedIntensityAttackPart(test2)){
+                if(isPassedIntensityAttackPart(bandData)){
                     // An attack frame needs both an in-range intensity and an in-range spectral
                     // centroid. A failed centroid leaves pastSoundIsAttackPart unchanged.
                     if(isPassedSpectralCentroid(data)) {
@@ -82,7 +82,7 @@ public class CustomDetectionApi {
                 }else if(pastSoundIsAttackPart){
                     // Either failure here ends the attack state, so the next frame must start a
                     // new attack.
-                    if(isPassedIntensityDecayPart(test2) && isPassedSpectralCentroid(data)){
+                    if(isPassedIntensityDecayPart(bandData) && isPassedSpectralCentroid(data)){
                         pastSoundIsAttackPart = false;
                         return true;
                     }else{

@@ -23,7 +23,7 @@ public class JumpCounter {
     /**
      * A null range, from fewer than two stacked frames, is ignored.
      */
-    public synchronized void addJumpForCalibration20(JumpSoundRange range) {
+    public synchronized void addJumpForCalibration(JumpSoundRange range) {
         if (range != null) {
             jumps.add(range);
         }
