@@ -48,7 +48,7 @@ public class StatisticFragment extends BaseFragment implements OnChartValueSelec
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
-                             @Nullable Bundle saveInstanceState) {
+                             @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.statistics_fragment, container, false);
         ConstraintLayout statisticFragmentRootLayout = v.findViewById(R.id.statisticFragmentRootLayout);
         setBottomMarginForAd(statisticFragmentRootLayout);

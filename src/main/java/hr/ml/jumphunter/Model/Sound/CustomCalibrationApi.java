@@ -72,9 +72,9 @@ public class CustomCalibrationApi {
             Wave wave = new Wave(this.waveHeader, audioBytes);
             short[] amplitudes = wave.getSampleAmplitudes();
             Spectrogram spectrogram = wave.getSpectrogram(this.fftSampleSize, 0);
-            double[][] spectogramMatrix = spectrogram.getAbsoluteSpectrogramData();
+            double[][] spectrogramMatrix = spectrogram.getAbsoluteSpectrogramData();
             // Only the first spectrogram frame is used.
-            double[] data = spectogramMatrix[0];
+            double[] data = spectrogramMatrix[0];
 
             int lim = this.upperBoundary - this.lowerBoundary + 1;
             // The band must fit in data and start inside it, or copyOfRange would throw.

@@ -20,7 +20,7 @@ public class CustomDetectionApi {
     protected int maxNumZeroCross;
     protected double minFrequency;
     protected double maxFrequency;
-    private double lastIntesity;
+    private double lastIntensity;
     protected WaveHeader waveHeader;
     protected double minDecayIntensity;
     protected double minIntensity;
@@ -64,8 +64,8 @@ public class CustomDetectionApi {
             Wave wave = new Wave(waveHeader, audioBytes);
             short[] amplitudes = wave.getSampleAmplitudes();
             Spectrogram spectrogram = wave.getSpectrogram(this.fftSampleSize, 0);
-            double[][] spectogramMatrix = spectrogram.getAbsoluteSpectrogramData();
-            double[] data = spectogramMatrix[0];
+            double[][] spectrogramMatrix = spectrogram.getAbsoluteSpectrogramData();
+            double[] data = spectrogramMatrix[0];
 
             int lim = upperBoundary - lowerBoundary + 1;
             // Any part of the range past data.length is zero-filled by copyOfRange.
@@ -105,8 +105,8 @@ public class CustomDetectionApi {
     protected boolean isPassedIntensityAttackPart(double[] data){
         boolean result = false;
         double currentValue = calcIntensity(data);
-        // Recorded on every check, passing or not, for getLastIntesity.
-        lastIntesity = currentValue;
+        // Recorded on every check, passing or not, for getLastIntensity.
+        lastIntensity = currentValue;
         if (currentValue > minIntensity && currentValue <= maxIntensity) {
             result = true;
         }
@@ -118,7 +118,7 @@ public class CustomDetectionApi {
     protected boolean isPassedIntensityDecayPart(double[] data) {
         boolean result = false;
         double currentValue = calcIntensity(data);
-        lastIntesity = currentValue;
+        lastIntensity = currentValue;
         if (currentValue > minDecayIntensity) {
             result = true;
         }
@@ -156,7 +156,7 @@ public class CustomDetectionApi {
         return result;
     }
 
-    public double getLastIntesity(){
-        return lastIntesity;
+    public double getLastIntensity(){
+        return lastIntensity;
     }
 }

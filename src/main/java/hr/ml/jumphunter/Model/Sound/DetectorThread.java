@@ -38,7 +38,7 @@ public class DetectorThread extends Thread {
             if (isJump && lastFrameIsJump) {
                 // Resets the window so the same frames are not counted for the next jump.
                 lastFrameIsJump = false;
-                double intensity = jumpApi.getLastIntesity();
+                double intensity = jumpApi.getLastIntensity();
                 onSignalsDetectedListener.onJumpDetected(new JumpSoundRange(0, 0, intensity, intensity,
                         0, 0, 0, 0, System.currentTimeMillis()));
             } else {

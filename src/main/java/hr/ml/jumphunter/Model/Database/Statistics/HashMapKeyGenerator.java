@@ -63,11 +63,11 @@ public class HashMapKeyGenerator {
      * GregorianCalendar works only because both sides use the zero-based month. Returns an empty
      * list when the first key is after the last.
      */
-    public static List<String> generateKeysInRange(int firstJumpingDatKey, int lastJumpingDayKey) {
+    public static List<String> generateKeysInRange(int firstJumpingDayKey, int lastJumpingDayKey) {
         List<String> keysInRange = new ArrayList<>();
-        int firstYear = Integer.parseInt(Integer.toString(firstJumpingDatKey).substring(0, 4));
-        int firstMonth = Integer.parseInt(Integer.toString(firstJumpingDatKey).substring(4, 6));
-        int firstDay = Integer.parseInt(Integer.toString(firstJumpingDatKey).substring(6, 8));
+        int firstYear = Integer.parseInt(Integer.toString(firstJumpingDayKey).substring(0, 4));
+        int firstMonth = Integer.parseInt(Integer.toString(firstJumpingDayKey).substring(4, 6));
+        int firstDay = Integer.parseInt(Integer.toString(firstJumpingDayKey).substring(6, 8));
         int lastYear = Integer.parseInt(Integer.toString(lastJumpingDayKey).substring(0, 4));
         int lastMonth = Integer.parseInt(Integer.toString(lastJumpingDayKey).substring(4, 6));
         int lastDay = Integer.parseInt(Integer.toString(lastJumpingDayKey).substring(6, 8));

@@ -52,8 +52,8 @@ public class Session{
      * Must be called before getCaloriesBurned, which otherwise stays 0. Any unit other than "lbs"
      * is treated as kilograms.
      */
-    public void calculateCaloriesBurned(int weigh, String weightUnit) {
-        double userWeight = weigh;
+    public void calculateCaloriesBurned(int weight, String weightUnit) {
+        double userWeight = weight;
         if (weightUnit.equals("lbs")) {
             userWeight = userWeight / 2.2046;
         }
